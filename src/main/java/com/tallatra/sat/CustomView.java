@@ -419,6 +419,8 @@ public class CustomView extends View {
         		}
         	}
         }
+        myBoard.savedEmptyCellX = myBoard.WhereIsNull().x;
+        myBoard.savedEmptyCellY = myBoard.WhereIsNull().y;
     }
     
     // called when the user touch the screen
@@ -523,9 +525,10 @@ public class CustomView extends View {
     
 	private void playSound() {
 		int selectedSoundId = R.raw.sound;
-		int VOLUME = 0;
+		float VOLUME = 0;
 	    if (SettingsManager.getInstance().isSoundOn) {
-	    	VOLUME = SettingsManager.getInstance().soundLevel;
+	    	// The level runs 0 to 10 and SoundPool takes 0.0 to 1.0.
+	    	VOLUME = SettingsManager.getInstance().soundLevel / 10f;
 	    	// Priority 1, no loop, normal rate. The sound id is the one loaded in init.
 	    	soundPool.play(soundPoolMap.get(selectedSoundId), VOLUME, VOLUME, 1, 0, 1f);
 	    }	
