@@ -100,6 +100,11 @@ public class SATDragDrop extends TabActivity {
 		settingsView = (SettingsView) findViewById(R.id.settings_view);
 		
 		SharedPreferences preferences = getSharedPreferences( PREFERENCES, MODE_PRIVATE );
+		SettingsManager.getInstance().currentBackgroundImageID = preferences.getInt(SELECTED_BACKGROUND_IMAGE, SettingsManager.getInstance().currentBackgroundImageID);
+		SettingsManager.getInstance().isSoundOn = preferences.getBoolean(SOUND_ON_OFF, SettingsManager.getInstance().isSoundOn);
+		SettingsManager.getInstance().soundLevel = preferences.getInt(SOUND_LEVEL, SettingsManager.getInstance().soundLevel);
+		SettingsManager.getInstance().currentPieceImageID = preferences.getInt(SELECTED_PIECE_IMAGE, SettingsManager.getInstance().currentPieceImageID);
+		SettingsManager.getInstance().currentTextColorID = preferences.getInt(SELECTED_TEXT_COLOR, SettingsManager.getInstance().currentTextColorID);
 
 		int SavedBackGroundPosition;
 		if(preferences == null)
