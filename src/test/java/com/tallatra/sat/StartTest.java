@@ -1,6 +1,7 @@
 package com.tallatra.sat;
 
 import android.graphics.Point;
+import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -43,6 +44,6 @@ public class StartTest {
 		activity.getTabHost().setCurrentTab(2);
 		TextView about = (TextView) activity.findViewById(R.id.view3);
 		assertEquals(activity.getString(R.string.about_description_string), about.getText().toString());
-		assertEquals(android.view.View.VISIBLE, about.getVisibility());
+		assertEquals(View.VISIBLE, about.getVisibility());
 	}
 }
