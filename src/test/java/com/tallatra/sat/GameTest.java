@@ -17,11 +17,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-	/** A neighbour of the empty cell that lies on the board. */
-	private static Point tileNextTo(Point empty) {
-		return empty.x > 0 ? new Point(empty.x - 1, empty.y) : new Point(empty.x + 1, empty.y);
-	}
-
 	@Test
 	public void dragMovesATileIntoTheEmptyCellOnly() throws Exception {
 		SATDragDrop activity = TestApp.launch().get();
@@ -30,7 +25,7 @@ public class GameTest {
 		Board board = view.getBoard();
 
 		Point empty = board.WhereIsNull();
-		Point tile = tileNextTo(empty);
+		Point tile = TestApp.tileNextTo(empty);
 		Point original = view.getShuffling()[tile.x][tile.y];
 		TestApp.drag(view, tile.x, tile.y, empty.x, empty.y);
 		assertEquals(original, view.getShuffling()[empty.x][empty.y]);
@@ -46,7 +41,7 @@ public class GameTest {
 		int diagonalX = empty.x > 0 ? empty.x - 1 : empty.x + 1;
 		int diagonalY = empty.y > 0 ? empty.y - 1 : empty.y + 1;
 		TestApp.drag(view, diagonalX, diagonalY, empty.x, empty.y);
-		TestApp.drag(view, empty.x, empty.y, tileNextTo(empty).x, tileNextTo(empty).y);
+		TestApp.drag(view, empty.x, empty.y, TestApp.tileNextTo(empty).x, TestApp.tileNextTo(empty).y);
 		assertArrayEquals(before, view.getShuffling());
 		assertEquals(1, view.getMovesNumber());
 	}
@@ -78,7 +73,7 @@ public class GameTest {
 		View prev = activity.findViewById(R.id.button_prev);
 
 		Point empty = view.getBoard().WhereIsNull();
-		Point tile = tileNextTo(empty);
+		Point tile = TestApp.tileNextTo(empty);
 		TestApp.drag(view, tile.x, tile.y, empty.x, empty.y);
 		Point[][] first = view.getShuffling();
 

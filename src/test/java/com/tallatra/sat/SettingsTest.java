@@ -30,8 +30,8 @@ public class SettingsTest {
 	private static CustomView playOneMove(SATDragDrop activity) {
 		CustomView view = TestApp.board(activity);
 		Point empty = view.getBoard().WhereIsNull();
-		int x = empty.x > 0 ? empty.x - 1 : empty.x + 1;
-		TestApp.drag(view, x, empty.y, empty.x, empty.y);
+		Point tile = TestApp.tileNextTo(empty);
+		TestApp.drag(view, tile.x, tile.y, empty.x, empty.y);
 		assertEquals(1, view.getMovesNumber());
 		return view;
 	}

@@ -2,6 +2,7 @@ package com.tallatra.sat;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -29,6 +30,11 @@ class TestApp {
 
 	static CustomView board(SATDragDrop activity) {
 		return (CustomView) activity.findViewById(R.id.game_view);
+	}
+
+	/** A neighbour of the empty cell that lies on the board. */
+	static Point tileNextTo(Point empty) {
+		return empty.x > 0 ? new Point(empty.x - 1, empty.y) : new Point(empty.x + 1, empty.y);
 	}
 
 	/**
