@@ -533,4 +533,11 @@ public class CustomView extends View {
 	    	soundPool.play(soundPoolMap.get(selectedSoundId), VOLUME, VOLUME, 1, 0, 1f);
 	    }	
 	}
+
+	// The view leaves its window when the activity is destroyed; its sound pool goes with it.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(soundPool!=null) soundPool.release();
+	}
 }

@@ -49,6 +49,7 @@ public class SATDragDrop extends TabActivity {
 	public static final String SELECTED_BACKGROUND_IMAGE = "SELECTED_BACKGROUND_IMAGE";
 	public static final String SELECTED_PIECE_IMAGE = "SELECTED_PIECE_IMAGE";
 	public static final String SELECTED_TEXT_COLOR = "SELECTED_TEXT_COLOR";
+	public static final String SOLVED_WORD_HIGHLIGHTED = "SOLVED_WORD_HIGHLIGHTED";
 	
 	
 	/**
@@ -66,6 +67,7 @@ public class SATDragDrop extends TabActivity {
 		editor.putInt(SOUND_LEVEL, SettingsManager.getInstance().soundLevel);
 		editor.putInt(SELECTED_PIECE_IMAGE, SettingsManager.getInstance().currentPieceImageID); 
 		editor.putInt(SELECTED_TEXT_COLOR, SettingsManager.getInstance().currentTextColorID); 
+		editor.putBoolean(SOLVED_WORD_HIGHLIGHTED, SettingsManager.getInstance().isSolvedWordHighlighted);
 		editor.commit();
 	}
 	
@@ -105,6 +107,7 @@ public class SATDragDrop extends TabActivity {
 		SettingsManager.getInstance().soundLevel = preferences.getInt(SOUND_LEVEL, SettingsManager.getInstance().soundLevel);
 		SettingsManager.getInstance().currentPieceImageID = preferences.getInt(SELECTED_PIECE_IMAGE, SettingsManager.getInstance().currentPieceImageID);
 		SettingsManager.getInstance().currentTextColorID = preferences.getInt(SELECTED_TEXT_COLOR, SettingsManager.getInstance().currentTextColorID);
+		SettingsManager.getInstance().isSolvedWordHighlighted = preferences.getBoolean(SOLVED_WORD_HIGHLIGHTED, SettingsManager.getInstance().isSolvedWordHighlighted);
 
 		int SavedBackGroundPosition;
 		if(preferences == null)

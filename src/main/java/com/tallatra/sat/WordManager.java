@@ -98,7 +98,7 @@ public class WordManager {
 	 
 	 public void readFileFromLocal(Context context) 
 	    {
-	    	InputStream is;
+	    	InputStream is = null;
 			try
 			{
 				is = context.getResources().openRawResource(R.raw.words55);
@@ -117,6 +117,10 @@ public class WordManager {
 	    	catch(Exception e)
 	    	{
 
+	    	}
+	    	finally
+	    	{
+	    		try { if(is != null) is.close(); } catch(Exception e) {}
 	    	}
 	    	
 	    	sortWords();
