@@ -68,13 +68,9 @@ public class GameTest {
 	@Test
 	public void nextAndPrevBringEachWordBackAsItWasLeft() throws Exception {
 		SATDragDrop activity = TestApp.launch().get();
-		CustomView view = TestApp.board(activity);
+		CustomView view = TestApp.playOneMove(activity);
 		View next = activity.findViewById(R.id.button_next);
 		View prev = activity.findViewById(R.id.button_prev);
-
-		Point empty = view.getBoard().WhereIsNull();
-		Point tile = TestApp.tileNextTo(empty);
-		TestApp.drag(view, tile.x, tile.y, empty.x, empty.y);
 		Point[][] first = view.getShuffling();
 
 		// Prev on the first word does nothing.
@@ -93,7 +89,7 @@ public class GameTest {
 		assertEquals(1, view.getMovesNumber());
 
 		// Every tile next to the empty cell of a board brought back can be dragged into it.
-		empty = view.getBoard().WhereIsNull();
+		Point empty = view.getBoard().WhereIsNull();
 		assertEquals(empty, new Point(view.getBoard().savedEmptyCellX, view.getBoard().savedEmptyCellY));
 		int[][] steps = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
 		int moves = 1;

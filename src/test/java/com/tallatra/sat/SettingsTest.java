@@ -26,16 +26,6 @@ public class SettingsTest {
 		shadowOf(activity.getMainLooper()).idle();
 	}
 
-	/** Makes one move, so that a settings change has progress to keep. */
-	private static CustomView playOneMove(SATDragDrop activity) {
-		CustomView view = TestApp.board(activity);
-		Point empty = view.getBoard().WhereIsNull();
-		Point tile = TestApp.tileNextTo(empty);
-		TestApp.drag(view, tile.x, tile.y, empty.x, empty.y);
-		assertEquals(1, view.getMovesNumber());
-		return view;
-	}
-
 	/** Drags the volume bar's thumb to the given level and lets go. */
 	private static void dragVolumeBar(SATDragDrop activity, int level) {
 		activity.getTabHost().setCurrentTab(1);
@@ -52,7 +42,7 @@ public class SettingsTest {
 	@Test
 	public void colourSchemeSetsTextColourAndTilesAndKeepsProgress() throws Exception {
 		SATDragDrop activity = TestApp.launch().get();
-		CustomView view = playOneMove(activity);
+		CustomView view = TestApp.playOneMove(activity);
 		Point[][] tiles = view.getShuffling();
 		int[][] schemes = {{0xfffaf9f9, R.drawable.piece_faf9f9}, {0xff50dc13, R.drawable.piece_50dc13},
 				{0xffff6600, R.drawable.blue_background}};
@@ -69,7 +59,7 @@ public class SettingsTest {
 	@Test
 	public void backgroundSetsThePictureAndKeepsProgress() throws Exception {
 		SATDragDrop activity = TestApp.launch().get();
-		CustomView view = playOneMove(activity);
+		CustomView view = TestApp.playOneMove(activity);
 		Point[][] tiles = view.getShuffling();
 		int[] pictures = {R.drawable.background_picture, R.drawable.leaves, R.drawable.butterfly};
 		for(int position : new int[]{1, 2, 0}) {
@@ -90,7 +80,7 @@ public class SettingsTest {
 		activity.findViewById(R.id.turn_sound_off_cb).performClick();
 		assertFalse(SettingsManager.getInstance().isSoundOn);
 		assertFalse(bar.isEnabled());
-		CustomView view = playOneMove(activity);
+		CustomView view = TestApp.playOneMove(activity);
 		assertFalse(TestApp.sounds(view).wasResourcePlayed(R.raw.sound));
 
 		activity.findViewById(R.id.turn_sound_off_cb).performClick();

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,6 +36,16 @@ class TestApp {
 	/** A neighbour of the empty cell that lies on the board. */
 	static Point tileNextTo(Point empty) {
 		return empty.x > 0 ? new Point(empty.x - 1, empty.y) : new Point(empty.x + 1, empty.y);
+	}
+
+	/** Drags a tile next to the empty cell into it: the board's first move. */
+	static CustomView playOneMove(SATDragDrop activity) {
+		CustomView view = board(activity);
+		Point empty = view.getBoard().WhereIsNull();
+		Point tile = tileNextTo(empty);
+		drag(view, tile.x, tile.y, empty.x, empty.y);
+		assertEquals(1, view.getMovesNumber());
+		return view;
 	}
 
 	/**
