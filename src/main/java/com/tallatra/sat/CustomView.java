@@ -509,13 +509,12 @@ public class CustomView extends View {
 	
     private void runAnimation() {
 		// Runs only after the solving move and only with highlighting enabled. animationView must
-		// be assigned before then. The top padding of 40 matches startY, so the glow sits over the
-		// board.
+		// be assigned before then. The top padding is startY, so the glow sits over the board.
 		if(myBoard!=null && myBoard.isCompleted() && 
 				SettingsManager.getInstance().isSolvedWordHighlighted) {
 			animationView.setVisibility(View.VISIBLE);
 			animation.setDuration(2000);					
-			animationView.setPadding((getWidth() - animationBitmap.getWidth())/2, 40, 0, 0);
+			animationView.setPadding((getWidth() - animationBitmap.getWidth())/2, startY, 0, 0);
 			animationView.setImageBitmap(animationBitmap);
 			animationView.setAnimation(animation);
 			animation.startNow();						

@@ -2,6 +2,7 @@ package com.tallatra.sat;
 
 import android.app.TabActivity;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,8 +97,7 @@ public class SATDragDrop extends TabActivity {
     			.setContent(R.id.view3));
     	
     	
-		// 1 is the portrait screen orientation constant.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		settingsView = (SettingsView) findViewById(R.id.settings_view);
 		
