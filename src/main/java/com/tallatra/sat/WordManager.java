@@ -123,10 +123,10 @@ public class WordManager {
 	    		try { if(is != null) is.close(); } catch(Exception e) {}
 	    	}
 	    	
-	    	sortWords();
+	    	shuffleWords();
 	    }
 	 
-	 	private void sortWords()
+	 	private void shuffleWords()
 	 	{
 	 		// Random order, so positions differ on each load.
 	 		Collections.shuffle(words);
