@@ -35,7 +35,6 @@ public class Board {
 	//initialize board with random pieces shuffling
 	public void InitRandom() {
 		Random rnd = new Random(System.currentTimeMillis());		
-		int substeps = 0;
 		
 		// Each round tries 30 random one-step moves. Only moves into the empty cell succeed, and
 		// movePiece rejects the rest. Rounds repeat until isDifficultEnough, so a board with no
@@ -57,7 +56,6 @@ public class Board {
 				movePiece(x, y, x+nx, y+ny);
 			}
 								
-			substeps++;
 		}
 		while(!isDifficultEnough());
 	}

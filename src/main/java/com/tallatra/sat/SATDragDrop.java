@@ -264,8 +264,6 @@ public class SATDragDrop extends TabActivity {
 			}
 		});
 		
-		colorSelectorSpinner = (Spinner)findViewById(R.id.color_style_selector);
-		
         colorSelectorSpinner = (Spinner)findViewById(R.id.color_style_selector);
         //Setup the spinner, then put its choices in the array adapter's menu 
         ArrayAdapter<CharSequence> spinnerArrayAdapter = 
@@ -429,7 +427,7 @@ public class SATDragDrop extends TabActivity {
         // view.
         animationImageView.setAlpha(255);
         animationImageView.setVisibility(View.INVISIBLE);
-        ((CustomView)findViewById(R.id.game_view)).animationView = animationImageView;
+        customView.animationView = animationImageView;
     }
 
 	/**
